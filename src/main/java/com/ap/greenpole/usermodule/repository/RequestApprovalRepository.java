@@ -1,0 +1,27 @@
+package com.ap.greenpole.usermodule.repository;
+
+import com.ap.greenpole.usermodule.model.RequestApproval;
+
+import java.util.List;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.jpa.repository.Query;
+import org.springframework.data.repository.query.Param;
+import org.springframework.stereotype.Repository;
+import org.springframework.transaction.annotation.Transactional;
+
+@Transactional
+@Repository
+public interface RequestApprovalRepository extends JpaRepository<RequestApproval, Long> {
+
+    @Query(value = "SELECT * FROM request_approval WHERE type LIKE CONCAT('%', :type,'%') AND status = :status " +
+            " ORDER BY id LIMIT :limit OFFSET :offset", nativeQuery = true)
+    List<RequestApproval> findAll(@Param("type") String type,
+                                  @Param("status") Long status,
+                                  @Param("offset") Integer offset,
+                                  @Param("limit") Integer limit);
+
+    @Query(value = "SELECT count(*) FROM request_approval WHERE type LIKE CONCAT('%', :type,'%') AND status = :status ",
+            nativeQuery = true)
+    long count(@Param("type") String type, @Param("status") Long status);
+}
