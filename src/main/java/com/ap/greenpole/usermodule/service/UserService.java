@@ -4,6 +4,7 @@ import com.ap.greenpole.usermodule.model.User;
 import com.ap.greenpole.usermodule.repository.UserRepository;
 
 import io.jsonwebtoken.JwtException;
+import io.jsonwebtoken.JwtParser;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.security.Keys;
 
@@ -19,8 +20,11 @@ public class UserService {
     @Autowired
     UserRepository userRepository;
 
-    @Value("${jwt.secret}")
-    String jwtSecret;
+    JwtParser jwtParser;
+
+    public UserService(@Value("${jwt.secret}") String jwtSecret) {
+        jwtParser = Jwts.parserBuilder().setSigningKey(Keys.hmacShaKeyFor(jwtSecret.getBytes(StandardCharsets.UTF_8))).build();
+    }
 
     public Optional<User> getMemberByEmail(String email) {
         return userRepository.findByEmail(email);
@@ -34,12 +38,7 @@ public class UserService {
         if (authorization == null || !authorization.startsWith("Bearer "))
             return null;
         try {
-            return Jwts.parserBuilder()
-                    .setSigningKey(Keys.hmacShaKeyFor(jwtSecret.getBytes(StandardCharsets.UTF_8)))
-                    .build()
-                    .parseClaimsJws(authorization.substring("Bearer ".length()))
-                    .getBody()
-                    .getSubject();
+            return jwtParser.parseClaimsJws(authorization.substring("Bearer ".length())).getBody().getSubject();
         } catch (JwtException | IllegalArgumentException e) {
             return null;
         }
