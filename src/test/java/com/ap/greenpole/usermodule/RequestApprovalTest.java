@@ -36,14 +36,27 @@ class RequestApprovalTest extends ApiTest {
     }
 
     @Test
+    void searchesTheNamedFieldAndFiltersByDay() throws Exception {
+        long found = insert("INSERT INTO request_approval (type, status, approver, date_created) VALUES ('create-user', 1, 'jo@x', '2021-03-02 10:00')");
+        insert("INSERT INTO request_approval (type, status, approver, date_created) VALUES ('create-user', 1, 'ann@x', '2021-03-01 10:00')");
+
+        for (String url : List.of("/search?status=1&queryBy=approver&query=jo", "/filter?status=1&date=2021-03-02"))
+            mvc.perform(get("/api/v1/request-approval" + url).header("Authorization", bearer(ADMIN)))
+                    .andExpect(jsonPath("$.total").value(1))
+                    .andExpect(jsonPath("$.data[*].id").value(contains((int) found)));
+    }
+
+    @Test
     void getByIdFindsTheRequestOr404() throws Exception {
         long id = insertRequest("create-user", 0);
 
-        mvc.perform(get("/api/v1/request-approval/" + id))
+        mvc.perform(get("/api/v1/request-approval/" + id).header("Authorization", bearer(ADMIN)))
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$.type").value("create-user"));
-        mvc.perform(get("/api/v1/request-approval/" + (id + 1)))
+        mvc.perform(get("/api/v1/request-approval/" + (id + 1)).header("Authorization", bearer(ADMIN)))
                 .andExpect(status().isNotFound());
+        mvc.perform(get("/api/v1/request-approval/" + id))
+                .andExpect(status().isUnauthorized());
     }
 
     @Test

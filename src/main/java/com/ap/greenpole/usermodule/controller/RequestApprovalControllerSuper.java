@@ -59,7 +59,7 @@ public class RequestApprovalControllerSuper {
             @RequestParam(required = false, defaultValue = "0") Integer offset,
             @RequestParam(required = false, defaultValue = "20") Integer limit
     ) {
-        final RequestApproval.ListResponse entities = requestApprovalService.getAll(type, status, offset, limit);
+        final RequestApproval.ListResponse entities = requestApprovalService.getAll(type, status, queryBy, query, "", offset, limit);
         return new ResponseEntity<>(entities, HttpStatus.OK);
     }
 
@@ -72,10 +72,11 @@ public class RequestApprovalControllerSuper {
             @RequestParam(required = false, defaultValue = "0") Integer offset,
             @RequestParam(required = false, defaultValue = "20") Integer limit
     ) {
-        final RequestApproval.ListResponse entities = requestApprovalService.getAll(type, status, offset, limit);
+        final RequestApproval.ListResponse entities = requestApprovalService.getAll(type, status, "", "", date, offset, limit);
         return new ResponseEntity<>(entities, HttpStatus.OK);
     }
 
+    @PreAuthorizePermission("PERMISSION_VIEW_APPROVAL_REQUEST")
     @RequestMapping(value = "/{id}", method = RequestMethod.GET, produces = MediaType.APPLICATION_JSON_VALUE)
     public ResponseEntity<?> getById(@PathVariable ("id") long userId) {
 

@@ -1,6 +1,7 @@
 package com.ap.greenpole.usermodule.model;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Column;
@@ -30,6 +31,9 @@ public class RequestApproval {
     @Column(name = "approver")
     String approver;
 
+    @Column(name = "date_created")
+    Date dateCreated;
+
     public long getId() {
         return id;
     }
@@ -52,6 +56,10 @@ public class RequestApproval {
 
     public void setApprover(String approver) {
         this.approver = approver;
+    }
+
+    public Date getDateCreated() {
+        return dateCreated;
     }
 
     public static class ApprovalRequest {

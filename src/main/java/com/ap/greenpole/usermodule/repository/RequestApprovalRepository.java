@@ -14,14 +14,21 @@ import org.springframework.transaction.annotation.Transactional;
 @Repository
 public interface RequestApprovalRepository extends JpaRepository<RequestApproval, Long> {
 
-    @Query(value = "SELECT * FROM request_approval WHERE type LIKE CONCAT('%', :type,'%') AND status = :status " +
+    String SEARCH = " AND COALESCE(CASE :queryBy WHEN 'type' THEN type WHEN 'approver' THEN approver END, '') LIKE CONCAT('%', :query,'%') " +
+            " AND COALESCE(TO_CHAR(date_created, 'YYYY-MM-DD'), '') LIKE CONCAT(:date,'%') ";
+
+    @Query(value = "SELECT * FROM request_approval WHERE type LIKE CONCAT('%', :type,'%') AND status = :status " + SEARCH +
             " ORDER BY id LIMIT :limit OFFSET :offset", nativeQuery = true)
     List<RequestApproval> findAll(@Param("type") String type,
                                   @Param("status") Long status,
+                                  @Param("queryBy") String queryBy,
+                                  @Param("query") String query,
+                                  @Param("date") String date,
                                   @Param("offset") Integer offset,
                                   @Param("limit") Integer limit);
 
-    @Query(value = "SELECT count(*) FROM request_approval WHERE type LIKE CONCAT('%', :type,'%') AND status = :status ",
+    @Query(value = "SELECT count(*) FROM request_approval WHERE type LIKE CONCAT('%', :type,'%') AND status = :status " + SEARCH,
             nativeQuery = true)
-    long count(@Param("type") String type, @Param("status") Long status);
+    long count(@Param("type") String type, @Param("status") Long status, @Param("queryBy") String queryBy,
+               @Param("query") String query, @Param("date") String date);
 }

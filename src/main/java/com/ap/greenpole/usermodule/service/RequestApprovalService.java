@@ -17,7 +17,13 @@ public class RequestApprovalService extends BaseRepoService<RequestApproval> {
     }
 
     public RequestApproval.ListResponse getAll(String type, Long status, Integer offset, Integer limit) {
-        return new RequestApproval.ListResponse(requestApprovalRepository.count(type, status),
-                requestApprovalRepository.findAll(type, status, offset, limit));
+        return getAll(type, status, "", "", "", offset, limit);
+    }
+
+    // queryBy names the field that query is searched in; date (yyyy-MM-dd) keeps the requests created on that day
+    public RequestApproval.ListResponse getAll(String type, Long status, String queryBy, String query, String date,
+                                               Integer offset, Integer limit) {
+        return new RequestApproval.ListResponse(requestApprovalRepository.count(type, status, queryBy, query, date),
+                requestApprovalRepository.findAll(type, status, queryBy, query, date, offset, limit));
     }
 }
