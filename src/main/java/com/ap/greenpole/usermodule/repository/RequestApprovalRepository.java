@@ -14,10 +14,11 @@ import org.springframework.transaction.annotation.Transactional;
 @Repository
 public interface RequestApprovalRepository extends JpaRepository<RequestApproval, Long> {
 
-    String SEARCH = " AND COALESCE(CASE :queryBy WHEN 'type' THEN type WHEN 'approver' THEN approver END, '') LIKE CONCAT('%', :query,'%') " +
+    String SEARCH = "FROM request_approval WHERE type LIKE CONCAT('%', :type,'%') AND status = :status " +
+            " AND COALESCE(CASE :queryBy WHEN 'type' THEN type WHEN 'approver' THEN approver END, '') LIKE CONCAT('%', :query,'%') " +
             " AND COALESCE(TO_CHAR(date_created, 'YYYY-MM-DD'), '') LIKE CONCAT(:date,'%') ";
 
-    @Query(value = "SELECT * FROM request_approval WHERE type LIKE CONCAT('%', :type,'%') AND status = :status " + SEARCH +
+    @Query(value = "SELECT * " + SEARCH +
             " ORDER BY id LIMIT :limit OFFSET :offset", nativeQuery = true)
     List<RequestApproval> findAll(@Param("type") String type,
                                   @Param("status") Long status,
@@ -27,8 +28,7 @@ public interface RequestApprovalRepository extends JpaRepository<RequestApproval
                                   @Param("offset") Integer offset,
                                   @Param("limit") Integer limit);
 
-    @Query(value = "SELECT count(*) FROM request_approval WHERE type LIKE CONCAT('%', :type,'%') AND status = :status " + SEARCH,
-            nativeQuery = true)
+    @Query(value = "SELECT count(*) " + SEARCH, nativeQuery = true)
     long count(@Param("type") String type, @Param("status") Long status, @Param("queryBy") String queryBy,
                @Param("query") String query, @Param("date") String date);
 }
