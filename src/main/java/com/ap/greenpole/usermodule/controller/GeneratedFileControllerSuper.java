@@ -47,9 +47,9 @@ public class GeneratedFileControllerSuper {
     }
 
     @RequestMapping(value = "/{id}", method = RequestMethod.GET, produces = MediaType.APPLICATION_JSON_VALUE)
-    public ResponseEntity<?> getById(@PathVariable ("id") long userId) {
+    public ResponseEntity<?> getById(@PathVariable ("id") long entityId) {
 
-        Optional<GeneratedFile> entityResult = generatedFileService.getById(userId);
+        Optional<GeneratedFile> entityResult = generatedFileService.getById(entityId);
 
         if (!entityResult.isPresent())
             return new ResponseEntity<>(new GenericResponse<>("01", "No generatedFile with the specified id found", ""), HttpStatus.NOT_FOUND);

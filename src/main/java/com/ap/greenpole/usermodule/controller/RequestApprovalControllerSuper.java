@@ -78,9 +78,9 @@ public class RequestApprovalControllerSuper {
 
     @PreAuthorizePermission("PERMISSION_VIEW_APPROVAL_REQUEST")
     @RequestMapping(value = "/{id}", method = RequestMethod.GET, produces = MediaType.APPLICATION_JSON_VALUE)
-    public ResponseEntity<?> getById(@PathVariable ("id") long userId) {
+    public ResponseEntity<?> getById(@PathVariable ("id") long entityId) {
 
-        final Optional<RequestApproval> entityResult = requestApprovalService.getById(userId);
+        final Optional<RequestApproval> entityResult = requestApprovalService.getById(entityId);
 
         if (!entityResult.isPresent())
             return new ResponseEntity<>(new GenericResponse<>("01", "No requestApproval with the specified id found", ""), HttpStatus.NOT_FOUND);
